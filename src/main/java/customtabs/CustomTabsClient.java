@@ -8,7 +8,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
 import android.text.TextUtils;
+
+import androidx.browser.customtabs.CustomTabsCallback;
 
 /**
  * Thin client over a bound Custom Tabs service binder; remote failures surface as null or false
@@ -16,10 +20,10 @@ import android.text.TextUtils;
  */
 public class CustomTabsClient {
 
-    private final a.b_2 service;
+    private final ICustomTabsService service;
     private final ComponentName componentName;
 
-    CustomTabsClient(a.b_2 service, ComponentName componentName) {
+    CustomTabsClient(ICustomTabsService service, ComponentName componentName) {
         this.service = service;
         this.componentName = componentName;
     }
@@ -27,27 +31,27 @@ public class CustomTabsClient {
     public CustomTabsSession newSession(CustomTabsCallback callback) {
         // The callback stub's methods are empty, so events from the service reach no one; the
         // callback argument is not used.
-        a.a_2.a_3 s = new a.a_2.a_3() {
+        ICustomTabsCallback.Stub s = new ICustomTabsCallback.Stub() {
             private Handler handler = new Handler(Looper.getMainLooper());
 
             @Override
-            public void n4(Bundle extras) {
+            public void onMessageChannelReady(Bundle extras) {
             }
 
             @Override
-            public void z4(int navigationEvent, Uri url, boolean updateAlreadyVisibleTab, Bundle extras) {
+            public void onRelationshipValidationResult(int navigationEvent, Uri url, boolean updateAlreadyVisibleTab, Bundle extras) {
             }
 
             @Override
-            public void K2(int responseType, Bundle args) {
+            public void onNavigationEvent(int responseType, Bundle args) {
             }
 
             @Override
-            public void S1(String eventName, Bundle args) {
+            public void extraCallback(String eventName, Bundle args) {
             }
 
             @Override
-            public void W3(String eventName, Bundle args) {
+            public void onPostMessage(String eventName, Bundle args) {
             }
 
         };
@@ -55,7 +59,7 @@ public class CustomTabsClient {
         try {
             // A session is only created when the service accepts the stub; a refusal or a dead
             // binder both give null.
-            if (!service.w3(s)) return null;
+            if (!service.newSession(s)) return null;
         } catch (RemoteException e) {
             return null;
         }
@@ -67,7 +71,7 @@ public class CustomTabsClient {
     public boolean warmup(long flags) {
         try {
             // RemoteException means the service process is gone, reported as a failed warmup.
-            return service.q4(flags);
+            return service.warmup(flags);
         } catch (RemoteException e) {
             return false;
         }

@@ -3,6 +3,7 @@ package customtabs;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.support.customtabs.ICustomTabsService;
 
 /**
  * Final onServiceConnected wraps the raw binder so subclasses only ever see a CustomTabsClient.
@@ -12,7 +13,7 @@ public abstract class CustomTabsServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // The empty anonymous subclass lets this class construct a client outside the
         // package-private constructor's reach.
-        onCustomTabsServiceConnected(componentName, new CustomTabsClient(a.b_2.a_2.f0(iBinder), componentName) {});
+        onCustomTabsServiceConnected(componentName, new CustomTabsClient(ICustomTabsService.Stub.asInterface(iBinder), componentName) {});
     }
 
     public abstract void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client);

@@ -17,20 +17,20 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialog.DialogBuilder;
-import fragment.BaseDialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import share.ShareIntentBuilder;
+import androidx.core.app.ShareCompat;
 
 import q1.StringRes;
 
 /**
  * Dialog listing catalog apps. Tapping an app opens a menu with store, share and QR actions.
  */
-public class AppOptionsFragment extends BaseDialogFragment implements AdapterView.OnItemClickListener {
+public class AppOptionsFragment extends DialogFragment implements AdapterView.OnItemClickListener {
     private String appName;
     private int groupOrder[] = null;
     private int selectedPosition;
@@ -138,7 +138,7 @@ public class AppOptionsFragment extends BaseDialogFragment implements AdapterVie
             e.printStackTrace();
         }
         try {
-            new ShareIntentBuilder(activity).setType("text/plain").setChooserTitle(appinfo.title).setSubject(appinfo.title).setText(sb.toString()).startChooser();
+            new ShareCompat.IntentBuilder(activity).setType("text/plain").setChooserTitle(appinfo.title).setSubject(appinfo.title).setText(sb.toString()).startChooser();
         } catch (ActivityNotFoundException e2) {
             Toast.makeText(activity, StringRes.noShareApp, Toast.LENGTH_SHORT).show();
         }
@@ -288,7 +288,7 @@ public class AppOptionsFragment extends BaseDialogFragment implements AdapterVie
         ShareMenuAdapter optionsAdapter = new ShareMenuAdapter(activity, appinfo.qrResId, appinfo.url);
         ListView listView = new ListView(activity);
         listView.setAdapter(optionsAdapter);
-        DialogBuilder builder = new DialogBuilder(activity, q1.IdRes.alertDialogTheme);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, q1.IdRes.alertDialogTheme);
         builder.setView(listView).setTitle(appinfo.title).setIcon(appinfo.imageResId);
         AlertDialog alertDialog = builder.create();
         final Activity act = activity;

@@ -64,8 +64,8 @@ class ContractionAdapter extends ArrayAdapter<Contraction> {
         // Every field is rewritten on each call because a recycled row still shows the previous
         // item's values.
         Contraction con = items.get(position);
-        holder.startText.setText(dateFormat.format(con.start));
-        holder.endText.setText(dateFormat.format(con.end));
+        holder.startText.setText(dateFormat.format(con.startTime));
+        holder.endText.setText(dateFormat.format(con.endTime));
         holder.frequencyText.setText(con.frequencyText());
         holder.durationText.setText(con.durationText());
 

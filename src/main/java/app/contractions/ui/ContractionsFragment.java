@@ -39,6 +39,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import j2.k_2;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +52,7 @@ import model.ContractionStore;
 
 import dialog.ContractionEditDialog;
 
-import moreapps.MoreAppsDialog;
+import app.store.AppOptionsFragment;
 
 import rating.RatingPrompt;
 
@@ -93,7 +95,7 @@ public class ContractionsFragment extends Fragment {
 		b = ((a % 60));
 		a = (a / 60);
 		tv = rootView.findViewById(R.id.textViewDurationAvg);
-		tv.setText(String.format(m().getString(R.string.avg_dur_02d_02d),a,b));
+		tv.setText(String.format(getActivity().getString(R.string.avg_dur_02d_02d),a,b));
 
 		a = avgFrequency;
 		int secs = a % 60;
@@ -102,7 +104,7 @@ public class ContractionsFragment extends Fragment {
 		int mins = ((a - secs) / 60) % 60;
 		int hrs  = (a - (60 * mins) - secs)/3600;
 		tv = rootView.findViewById(R.id.textViewFreqAvg);
-		tv.setText(String.format(m().getString(R.string.avg_freq_02d_02d_02d),hrs,mins,secs));
+		tv.setText(String.format(getActivity().getString(R.string.avg_freq_02d_02d_02d),hrs,mins,secs));
 
 	}
 
@@ -118,7 +120,7 @@ public class ContractionsFragment extends Fragment {
 		int curSize = list.size();
 		if (curSize > 0) {
 			Contraction c = list.get(curSize -1);
-			SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(m());
+			SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			// The gap is measured to the stored start time "stt" of the contraction being closed,
 			// not to the current time, so it is start-to-start; both values are epoch
 			// milliseconds.
@@ -138,9 +140,9 @@ public class ContractionsFragment extends Fragment {
 	 */
 	private void setupList(View rootView) {
 		ListView listView = rootView.findViewById(R.id.listViewContractions);
-		h1(listView);
+		registerForContextMenu(listView);
 		ContractionAdapter adapter =
-				new ContractionAdapter(m(), ContractionStore.getInstance().contractions);
+				new ContractionAdapter(getActivity(), ContractionStore.getInstance().contractions);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener((parent, view, position, id) -> onContractionClicked(parent, view, position, id));
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -152,7 +154,7 @@ public class ContractionsFragment extends Fragment {
 	}
 
 	private void refreshList(View rootView) {
-		// A null root view or missing list is skipped, so callers may pass P() at any time.
+		// A null root view or missing list is skipped, so callers may pass getView() at any time.
 		if (rootView == null) return;
 		ListView listView =
 				rootView.findViewById(R.id.listViewContractions);
@@ -160,14 +162,14 @@ public class ContractionsFragment extends Fragment {
         ContractionAdapter adapter = (ContractionAdapter)listView.getAdapter();
         adapter.notifyDataSetChanged();
 		updateAverages(rootView);
-		ContractionStore.getInstance().save(m());
+		ContractionStore.getInstance().save(getActivity());
 	}
 
 	private void setupAd(View rootView) {
-		Activity a = m();
+		Activity a = getActivity();
 		FrameLayout adContainerView = rootView.findViewById(R.id.adViewContainer);
 		j2.h_2 adView = new j2.h_2(a);
-		adView.setAdUnitId(M(R.string.gads_banid));
+		adView.setAdUnitId(getString(R.string.gads_banid));
         adContainerView.addView(adView);
 		j2.f_2 adSize = adSize(a);
 
@@ -195,12 +197,12 @@ public class ContractionsFragment extends Fragment {
 		// The cleared list is saved through refreshList, so the history is also removed from
 		// storage.
 		ContractionStore.getInstance().contractions.clear();
-		View mainView = P();
+		View mainView = getView();
 		TextView tv = mainView.findViewById(R.id.textViewFreqAvg);
 		tv.setText(R.string.avg_freq_00_00);
 		tv = mainView.findViewById(R.id.textViewDurationAvg);
 		tv.setText(R.string.avg_dur_00_00);
-		refreshList(P());
+		refreshList(getView());
 	}
 
 	private static j2.f_2 adSize(Activity activity) {
@@ -242,26 +244,26 @@ public class ContractionsFragment extends Fragment {
 		// Relies on stopContraction having set currentContraction; the index "which" follows the
 		// order of the five intensity labels, from very mild to very strong.
 		currentContraction.intensity = which;
-		refreshList(P());
+		refreshList(getView());
 	}
 
 	private void sendHistory() {
-		StringBuilder body = new StringBuilder(m().getString(R.string.mail_header));
+		StringBuilder body = new StringBuilder(getActivity().getString(R.string.mail_header));
 		Contraction c;
 		Iterator<Contraction> i = ContractionStore.getInstance().contractions.iterator();
 		DateFormat sdf = DateFormat.getDateTimeInstance();
 		while (i.hasNext()) {
 			c = i.next();
-			body.append("<p>" + m().getString(R.string.start) + ": <em>"
+			body.append("<p>" + getActivity().getString(R.string.start) + ": <em>"
 					+ sdf.format(c.startTime) + "</em>. <br/>\n");
-			body.append(m().getString(R.string.end) + ": <em>"
+			body.append(getActivity().getString(R.string.end) + ": <em>"
 					+ sdf.format(c.endTime) + "</em>. <br/>\n");
-			body.append(m().getString(R.string.frequency) + ": <em>"
+			body.append(getActivity().getString(R.string.frequency) + ": <em>"
 					+ c.frequencyText() + "</em>. <br/>\n");
-			body.append(m().getString(R.string.duration) + ": <em>"
+			body.append(getActivity().getString(R.string.duration) + ": <em>"
 					+ c.durationText() + "</em>. <br/>\n");
-			body.append(m().getString(R.string.intensity) + ": <em>"
-					+ c.intensityText(m()) + "</em>. <br/>\n");
+			body.append(getActivity().getString(R.string.intensity) + ": <em>"
+					+ c.intensityText(getActivity()) + "</em>. <br/>\n");
 			String note = c.notes;
 			// Notes are appended as they are, inside the HTML body.
 			if (note != null) {
@@ -270,18 +272,18 @@ public class ContractionsFragment extends Fragment {
 			body.append("</p>\n");
 		}
 		body.append("<br/>" + "<p style=\"font-size:x-small;\">"
-				+ N(R.string.available_for, m().getString(R.string.app_name)," <a href=\"https://play.google.com/store/apps/details?id=com.example.contractions\">Android</a>", " <a href=\"http://itunes.apple.com/app/id000000000?ls=1&mt=8\">iPhone</a>")
+				+ getString(R.string.available_for, getActivity().getString(R.string.app_name)," <a href=\"https://play.google.com/store/apps/details?id=com.example.contractions\">Android</a>", " <a href=\"http://itunes.apple.com/app/id000000000?ls=1&mt=8\">iPhone</a>")
 				+ "<br/><a href=\"http://www.appmaker.example/apps/contractiontracker/\">Website</a></p>");
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/html");
-		sendIntent.putExtra(Intent.EXTRA_SUBJECT, m().getString(R.string.mail_contractions_table));
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(R.string.mail_contractions_table));
 		// The body is converted from HTML to styled text before being attached as EXTRA_TEXT.
 		sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(body.toString()));
 		try {
-			x1(Intent.createChooser(sendIntent, m().getText(R.string.send)));
+			startActivity(Intent.createChooser(sendIntent, getActivity().getText(R.string.send)));
 
 		} catch (android.content.ActivityNotFoundException ex) {
-			Toast.makeText(m(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -293,90 +295,90 @@ public class ContractionsFragment extends Fragment {
 		// the toolbar in the main layout
 		Toolbar toolbar = rootView.findViewById(R.id.toolbar_main);
 		if (toolbar!=null) {
-			((MainActivity)m()).E(toolbar);
-			toolbar.x(R.menu.main);
+			((MainActivity)getActivity()).setSupportActionBar(toolbar);
+			toolbar.inflateMenu(R.menu.main);
 		}
 	}
 
 	private  void showEditDialog(Contraction c) {
-		FragmentManager fm = m().o();
-		FragmentTransaction ft = fm.i();
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		// An existing "dialog" fragment is removed in the same transaction, so only one edit
 		// dialog shows at a time.
-		Fragment prev = fm.X("dialog");
+		Fragment prev = fm.findFragmentByTag("dialog");
 		if (prev != null) {
-			ft.n(prev);
+			ft.remove(prev);
 		}
-		ft.g(null);
+		ft.addToBackStack(null);
 		// Create and show the dialog.
 		ContractionEditDialog newFragment = new ContractionEditDialog();
 		newFragment.setContraction(c);
 		newFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				refreshList(P());
+				refreshList(getView());
 			}
 		});
-		newFragment.L1(0,
+		newFragment.setStyle(0,
 				R.style.AppTheme_Dialog);
 		// Show the dialog.
-		if (!b0())
-			newFragment.N1(ft, "dialog");
+		if (!isStateSaved())
+			newFragment.show(ft, "dialog");
 
 	}
 
 	private void showDeleteAllDialog() {
-		d4.b_2 builder = new d4.b_2(m(),
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(),
 				R.style.AppTheme_Dialog);
 		builder
-				.B(true)
-				.R(R.string.delete_all_the_history_)
-				.G(R.string.you_ll_lose_all_the_data_)
-				.D(android.R.drawable.ic_dialog_alert)
-				.N(R.string.delete, (dialog, which) -> confirmClearHistory(dialog, which))
-				.J(android.R.string.no, null)
-				.w();
+				.setCancelable(true)
+				.setTitle(R.string.delete_all_the_history_)
+				.setMessage(R.string.you_ll_lose_all_the_data_)
+				.setIcon(android.R.drawable.ic_dialog_alert)
+				.setPositiveButton(R.string.delete, (dialog, which) -> confirmClearHistory(dialog, which))
+				.setNegativeButton(android.R.string.no, null)
+				.show();
 	}
 
 	private void showHelp() {
-		Context context = t();
+		Context context = getContext();
 		final WebView wv = new WebView(context.getApplicationContext());
 		String url;
-		url = "file:///android_asset/" + (M(R.string.help_file));
+		url = "file:///android_asset/" + (getString(R.string.help_file));
 		wv.loadUrl(url);
 
-		d4.b_2 builder
-				= new d4.b_2(context, R.style.AppTheme_Dialog);
+		MaterialAlertDialogBuilder builder
+				= new MaterialAlertDialogBuilder(context, R.style.AppTheme_Dialog);
 		builder
-				.u(null)
-				.v(wv)
-				.w();
+				.setTitle(null)
+				.setView(wv)
+				.show();
 	}
 
 	private void showImportantInfo() {
-		Context context = t();
-		d4.b_2 builder
-				= new d4.b_2(context,
+		Context context = getContext();
+		MaterialAlertDialogBuilder builder
+				= new MaterialAlertDialogBuilder(context,
 				R.style.AppTheme_DialogAlert);
 		builder
-				.R(R.string.important_info)
-				.G(R.string.important_info_msg)
-				.D(android.R.drawable.ic_dialog_info)
-				.N(android.R.string.ok, null)
-				.w();
+				.setTitle(R.string.important_info)
+				.setMessage(R.string.important_info_msg)
+				.setIcon(android.R.drawable.ic_dialog_info)
+				.setPositiveButton(android.R.string.ok, null)
+				.show();
 	}
 
 	/**
 	 * Opens the settings activity
 	 */
 	private void openSettings() {
-		Intent i = new Intent(m(), SettingsActivity.class);
-		z1(i,0);
+		Intent i = new Intent(getActivity(), SettingsActivity.class);
+		startActivityForResult(i,0);
 	}
 
 	private void updateTimerButton() {
 		try {
-			SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(m());
+			SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			long st = p.getLong("stt",0);
 			long diff = (System.currentTimeMillis() - st);
 			diff /= 1000; // seconds.
@@ -385,7 +387,7 @@ public class ContractionsFragment extends Fragment {
 			long minutes = diff / 60;
 			// The elapsed time is taken from the stored start, not counted by ticks, so missed
 			// timer ticks never make the display drift.
-			Button btn = P().findViewById(R.id.ButtonStart);
+			Button btn = getView().findViewById(R.id.ButtonStart);
 			btn.setText(String.format("%02d:%02d",minutes,seconds));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -393,7 +395,7 @@ public class ContractionsFragment extends Fragment {
 
 	}
 	private void toggleTimer() {
-		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(m());
+		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		try {
 			Boolean was = p.getBoolean("TimerStarted",false);
 			if (was) {
@@ -407,7 +409,7 @@ public class ContractionsFragment extends Fragment {
 					@Override
 					public void run() {
 						try {
-							Activity a = m();
+							Activity a = getActivity();
 							// The timer runs on its own thread, so the button update is posted to
 							// the UI thread; once the fragment is detached the activity is null
 							// and the tick is skipped.
@@ -417,7 +419,7 @@ public class ContractionsFragment extends Fragment {
 						}
 					}
 				},0,1000);
-				Button btn = P().findViewById(R.id.ButtonStart);
+				Button btn = getView().findViewById(R.id.ButtonStart);
 				btn.setText("00:00");
 			}
 		} catch (Exception e) {
@@ -426,13 +428,13 @@ public class ContractionsFragment extends Fragment {
 	}
 
 	private void stopContraction() {
-		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(m());
+		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		p.edit().putBoolean("TimerStarted",false).apply();
 		if (timer!=null) {
 			timer.cancel();
 			timer = null;
 		}
-		Button btn = P().findViewById(R.id.ButtonStart);
+		Button btn = getView().findViewById(R.id.ButtonStart);
 		btn.setText(R.string.btnstarttitle);
 		// The new contraction is built from the persisted start time, so a timing session survives
 		// the fragment being recreated between start and stop.
@@ -447,24 +449,24 @@ public class ContractionsFragment extends Fragment {
 		ContractionStore.getInstance().contractions.add(currentContraction);
 		// The list is refreshed and saved before the intensity dialog opens; the chosen intensity
 		// later triggers another refresh and save through onIntensityChosen.
-		refreshList(P());
-		boolean shouldShowIntensityDlg = PreferenceManager.getDefaultSharedPreferences(m()).getBoolean("pref_show_int",true);
+		refreshList(getView());
+		boolean shouldShowIntensityDlg = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("pref_show_int",true);
 		if (shouldShowIntensityDlg) {
-			String strVeryMild = m().getString(R.string.intensity_very_mild),
-					strMild = m().getString(R.string.intensity_mild),
-					strMedium = m().getString(R.string.intensity_medium),
-					strStrong = m().getString(R.string.intensity_strong),
-					strVeryStrong = m().getString(R.string.intensity_very_strong);
+			String strVeryMild = getActivity().getString(R.string.intensity_very_mild),
+					strMild = getActivity().getString(R.string.intensity_mild),
+					strMedium = getActivity().getString(R.string.intensity_medium),
+					strStrong = getActivity().getString(R.string.intensity_strong),
+					strVeryStrong = getActivity().getString(R.string.intensity_very_strong);
 
-			d4.b_2 er_dialog_builder =
-					new d4.b_2(m(),
+			MaterialAlertDialogBuilder er_dialog_builder =
+					new MaterialAlertDialogBuilder(getActivity(),
 							R.style.AppTheme_Dialog);
-			er_dialog_builder.B(true);
-			er_dialog_builder.R(R.string.intensity).F(
+			er_dialog_builder.setCancelable(true);
+			er_dialog_builder.setTitle(R.string.intensity).setItems(
 					new String[]{strVeryMild, strMild, strMedium,
 							strStrong, strVeryStrong},
 					(dialog, which) -> onIntensityChosen(dialog, which));
-			er_dialog_builder.w();
+			er_dialog_builder.show();
 		}
 	}
 	/**
@@ -474,11 +476,11 @@ public class ContractionsFragment extends Fragment {
 		try {
 			Intent sharingIntent = new Intent();
 			sharingIntent.setAction(Intent.ACTION_SEND);
-			String text = M(R.string.invitation_message) + "\n\n" + M(R.string.invitation_deep_link);
+			String text = getString(R.string.invitation_message) + "\n\n" + getString(R.string.invitation_deep_link);
 			sharingIntent.putExtra(Intent.EXTRA_TEXT,text);
-			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, M(R.string.app_name));
+			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 			sharingIntent.setType("text/plain");
-			x1(Intent.createChooser(sharingIntent, M(R.string.invitation_title)));
+			startActivity(Intent.createChooser(sharingIntent, getString(R.string.invitation_title)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -491,7 +493,7 @@ public class ContractionsFragment extends Fragment {
 	 * the contraction active.
 	 */
 	private void resumeTimer() {
-		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(m());
+		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// "stopt" is written on pause only while a timer runs, so a positive gap up to thirty days
 		// means a timing session was interrupted and should be resumed; a zero, negative or older
 		// gap is ignored.
@@ -510,7 +512,7 @@ public class ContractionsFragment extends Fragment {
 				@Override
 				public void run() {
 					try {
-						Activity a = m();
+						Activity a = getActivity();
 						// Unlike the timer in toggleTimer, there is no null check here; a detached
 						// fragment throws inside the catch below and is only logged.
 						a.runOnUiThread(() -> updateTimerButton());
@@ -526,7 +528,7 @@ public class ContractionsFragment extends Fragment {
 		// Refreshing first also recomputes the averages and saves the store before colours are
 		// applied.
 		refreshList(rootView);
-		int cpi = ColorPalette.getSelectedColorIndex(m());
+		int cpi = ColorPalette.getSelectedColorIndex(getActivity());
 		// The selected palette index indexes all three theme arrays, so they must keep the same
 		// length and order; an index outside 0..3 throws.
 		int color = themeTextColors[cpi];
@@ -582,9 +584,9 @@ public class ContractionsFragment extends Fragment {
 			R.drawable.btn4
 	};
 	@Override
-	public void E0() {
-		super.E0();
-		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(i1());
+	public void onResume() {
+		super.onResume();
+		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(requireContext());
 		boolean isRunning = p.getBoolean("TimerStarted", false);
 		// Resuming here pairs with the timer being cancelled in z0, so a running contraction keeps
 		// updating after the fragment returns to the foreground.
@@ -600,20 +602,20 @@ public class ContractionsFragment extends Fragment {
 	}
 
 	@Override
-	public void e0(int requestCode, int resultCode, Intent data) {
-		super.e0(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 0: {
 				// Request code 0 matches the one used to open settings in openSettings, so the
 				// theme is reapplied on return from settings.
-				View mainView = P();
+				View mainView = getView();
 				applyTheme(mainView);
 			}break;
 		}
 	}
 
 	@Override
-	public boolean i0(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info= (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_list_delete) {
@@ -621,7 +623,7 @@ public class ContractionsFragment extends Fragment {
 				// Removing by position assumes the context menu position still matches the list;
 				// an out-of-range index is caught and only logged.
 				ContractionStore.getInstance().contractions.remove(info.position);
-				refreshList(P());
+				refreshList(getView());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -633,22 +635,22 @@ public class ContractionsFragment extends Fragment {
 			showEditDialog(c);
 			return true;
 		}
-		return super.i0(item);
+		return super.onContextItemSelected(item);
 	}
 
 	@Override
-	public void m0(Menu menu, MenuInflater inflater) {
-		super.m0(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.main, menu);
 		MenuCompat.setGroupDividerEnabled(menu, true);
 		try {
-			SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(t());
+			SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getContext());
 			int runs = p.getInt("crun", 0);
 			final MenuItem ilikeapp = menu.findItem(R.id.action_ilikeapp);
 			// The rating entry appears only after more than two runs and while the app is not yet
 			// rated.
 			if (runs > 2 && ilikeapp != null) {
-				if (!RatingPrompt.isRated(t())) {
+				if (!RatingPrompt.isRated(getContext())) {
 					ilikeapp.setVisible(true);
 				}
 			}
@@ -659,7 +661,7 @@ public class ContractionsFragment extends Fragment {
 	}
 
 	@Override
-	public View n0(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 		setupToolbar(rootView);
@@ -668,7 +670,7 @@ public class ContractionsFragment extends Fragment {
 		setupAd(rootView);
 		Button startButton = rootView.findViewById(R.id.ButtonStart);
 		startButton.setOnClickListener(view -> onStartClicked(view));
-		q1(true);
+		setHasOptionsMenu(true);
 		applyTheme(rootView);
 		return rootView;
 	}
@@ -677,12 +679,12 @@ public class ContractionsFragment extends Fragment {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 									ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		MenuInflater inflater = m().getMenuInflater();
+		MenuInflater inflater = getActivity().getMenuInflater();
 		inflater.inflate(R.menu.contlist, menu);
 	}
 
 	@Override
-	public boolean x0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == R.id.action_settings) {
 			openSettings();
@@ -710,17 +712,17 @@ public class ContractionsFragment extends Fragment {
 		}
 		// This branch has no return, so after the rating prompt it falls through to super.x0.
 		if (itemId == R.id.action_ilikeapp) {
-			RatingPrompt.show(t(),"Contractions",0);
+			RatingPrompt.show(getContext(),"Contractions",0);
 		} else if (itemId == R.id.action_moreapps) {
-			MoreAppsDialog.newInstance(M(R.string.app_name),0,new int[] {1,4,2,3}).O1(m().o(),"store");
+			AppOptionsFragment.newInstance(getString(R.string.app_name),0,new int[] {1,4,2,3}).show(getActivity().getSupportFragmentManager(),"store");
 			return true;
 		}
-		return super.x0(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void z0() {
-		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(i1());
+	public void onPause() {
+		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(requireContext());
 		boolean isRunning = p.getBoolean("TimerStarted", false);
 		if (isRunning) {
 			// Recording the pause time lets resumeTimer tell, when the fragment comes back, that
@@ -732,7 +734,7 @@ public class ContractionsFragment extends Fragment {
 				timer = null;
 			}
 		}
-		super.z0();
+		super.onPause();
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -12,14 +13,14 @@ import j2.m_2;
 
 import app.contractions.ui.ContractionsFragment;
 
-import data.ContractionStore;
+import model.ContractionStore;
 
 import o2.b_2;
 
 /**
  * Main activity to create the view
  */
-public class MainActivity extends c.b_2
+public class MainActivity extends AppCompatActivity
 {
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -35,7 +36,7 @@ public class MainActivity extends c.b_2
         // Adds the fragment only on a fresh start; after recreation the restored fragment is kept,
         // so no duplicate is added.
         if (savedInstanceState == null)
-            o().i().b(R.id.container, new ContractionsFragment()).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new ContractionsFragment()).commit();
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Analytics collection defaults to enabled when the "anl" preference was never written.

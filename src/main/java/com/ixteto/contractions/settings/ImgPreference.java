@@ -30,7 +30,7 @@ public class ImgPreference extends Preference
     {
         super(context, attrs);
         Resources res = context.getResources();
-        y0(com.ixteto.contractions.R.layout.layout_imgpreferences);
+        setLayoutResource(com.ixteto.contractions.R.layout.layout_imgpreferences);
 
         // select entries as array
         int resId = attrs.getAttributeResourceValue(
@@ -75,18 +75,18 @@ public class ImgPreference extends Preference
         ImageView img = (ImageView) holder.itemView.findViewById(com.ixteto.contractions.R.id.preferences_img_imgview);
         if (img != null)
         {
-            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(k());
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
             int position;
             // The stored value may have been written as a String; getInt then throws and the
             // string is parsed instead. A non-numeric string makes parseInt throw out of this
             // method.
             try
             {
-                position = sharedPrefs.getInt(q(), 0);
+                position = sharedPrefs.getInt(getKey(), 0);
             }
             catch(Exception exIgnored)
             {
-                position = Integer.parseInt(sharedPrefs.getString(q(), "0"));
+                position = Integer.parseInt(sharedPrefs.getString(getKey(), "0"));
                 exIgnored.printStackTrace();
             }
             // An out-of-range stored index shows the first image rather than failing.
@@ -97,16 +97,16 @@ public class ImgPreference extends Preference
     }
 
     @Override
-    protected void S()
+    protected void onClick()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k())
-            .setTitle(D());
-        ListAdapter adapter = new ImageListAdapter(k(), labels, imageIds);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
+            .setTitle(getTitle());
+        ListAdapter adapter = new ImageListAdapter(getContext(), labels, imageIds);
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                PreferenceManager.getDefaultSharedPreferences(k()).edit().putInt(q(), item).apply();
-                L();
+                PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt(getKey(), item).apply();
+                notifyChanged();
             }
         });
         builder.setNegativeButton(android.R.string.cancel, null);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixteto.contractions.R;
@@ -17,7 +18,7 @@ import app.contractions.ui.ColorPalette;
  * valid index into palette.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class SettingsActivity extends c.b_2
+public class SettingsActivity extends AppCompatActivity
 {
 	private void setupToolbar()
 	{
@@ -25,8 +26,8 @@ public class SettingsActivity extends c.b_2
 		if (toolbar != null)
 		{
 			// The toolbar is skipped entirely if the layout lacks it.
-			E(toolbar);
-			toolbar.x(R.menu.main);
+			setSupportActionBar(toolbar);
+			toolbar.inflateMenu(R.menu.main);
 			toolbar.setTitle(R.string.settings);
 			int colorId = ColorPalette.getSelectedColorIndex(this);
 			toolbar.setBackgroundColor(ColorPalette.palette[colorId]);
@@ -39,9 +40,9 @@ public class SettingsActivity extends c.b_2
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		SettingsFragment fragment = new SettingsFragment();
-		o().i().o(R.id.placeholder_settings, fragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.placeholder_settings, fragment).commit();
 		setupToolbar();
-		x().r(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
