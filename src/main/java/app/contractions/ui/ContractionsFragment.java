@@ -588,7 +588,7 @@ public class ContractionsFragment extends Fragment {
 		super.onResume();
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(requireContext());
 		boolean isRunning = p.getBoolean("TimerStarted", false);
-		// Resuming here pairs with the timer being cancelled in z0, so a running contraction keeps
+		// Resuming here pairs with the timer being cancelled in onPause, so a running contraction keeps
 		// updating after the fragment returns to the foreground.
 		if (isRunning) resumeTimer();
 
@@ -710,7 +710,7 @@ public class ContractionsFragment extends Fragment {
 			showImportantInfo();
 			return true;
 		}
-		// This branch has no return, so after the rating prompt it falls through to super.x0.
+		// This branch has no return, so after the rating prompt it falls through to super.onOptionsItemSelected.
 		if (itemId == R.id.action_ilikeapp) {
 			RatingPrompt.show(getContext(),"Contractions",0);
 		} else if (itemId == R.id.action_moreapps) {
