@@ -1,7 +1,7 @@
 package app.contractions.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.view.ContextMenu;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -109,8 +110,9 @@ public class ContractionsJobsTest {
         idle();
         assertEquals(3, c.intensity);
         ListView listView = activity.findViewById(R.id.listViewContractions);
-        assertEquals("Strong", listView.getAdapter().getView(0, null, listView)
-                .findViewById(R.id.clv_imageView_intensity).getContentDescription());
+        ImageView icon = listView.getAdapter().getView(0, null, listView).findViewById(R.id.clv_imageView_intensity);
+        assertEquals("Strong", icon.getContentDescription());
+        assertEquals(R.drawable.l3, shadowOf(icon.getDrawable()).getCreatedFromResId());
         reload();
         assertEquals(3, list.get(0).intensity);
     }
@@ -203,6 +205,8 @@ public class ContractionsJobsTest {
         idle();
         assertEquals("", list.get(0).notes);
         assertEquals(2, listView.getAdapter().getCount());
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
