@@ -13,11 +13,6 @@ import java.util.Date;
 public class Contraction implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private static final int[] intensityNames = {
-            R.string.intensity_very_mild, R.string.intensity_mild, R.string.intensity_medium,
-            R.string.intensity_strong, R.string.intensity_very_strong
-    };
-
     public final Date startTime = new Date();
     public final Date endTime = new Date();
     /** Seconds from the start of the previous contraction to the start of this one. */
@@ -42,8 +37,7 @@ public class Contraction implements Serializable {
 
     /** The intensity's name, or an empty text while none was chosen. */
     public String intensityText(Context context) {
-        if (intensity < 0 || intensity >= intensityNames.length)
-            return "";
-        return context.getString(intensityNames[intensity]);
+        String[] names = context.getResources().getStringArray(R.array.intensities);
+        return intensity < 0 || intensity >= names.length ? "" : names[intensity];
     }
 }

@@ -43,7 +43,7 @@ public final class ContractionStore {
     public void save(Context context) {
         try (ObjectOutputStream out = new ObjectOutputStream(
                 context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE))) {
-            out.writeObject(new ArrayList<>(contractions));
+            out.writeObject(contractions);
         } catch (Exception e) {
             e.printStackTrace();
         }
