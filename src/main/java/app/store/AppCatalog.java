@@ -58,11 +58,11 @@ public final class AppCatalog {
             groupOrder = new int[]{4, 2, 1, 3};
         }
         for (int groupId : groupOrder) {
-            // Each id in the order must name a group defined in the XML. A repeated id lists that
+            // An id that names no group read from the XML is passed over. A repeated id lists that
             // group twice.
             AppGroup appGroup = this.groups.get(groupId);
             // Groups with no apps for this store get no header.
-            if (appGroup.apps.size() > 0) {
+            if (appGroup != null && appGroup.apps.size() > 0) {
                 this.apps.add(appGroup.info);
                 this.apps.addAll(appGroup.apps);
             }
@@ -275,9 +275,19 @@ public final class AppCatalog {
         qrCodes.put("qr_periodictable", DrawableRes.qrPeriodicTable);
         // Cleared before parsing so that the duplicate check covers only this load.
         this.appsById.clear();
-        parseXml(store, context.getResources().getXml(LayoutRes.appsXml), qrCodes, icons, previews);
+        XmlResourceParser appsParser = context.getResources().getXml(LayoutRes.appsXml);
+        try {
+            parseXml(store, appsParser, qrCodes, icons, previews);
+        } finally {
+            appsParser.close();
+        }
         // Parsed after the first file. It can retitle groups and add apps to them, and it
         // overwrites fields of apps that the first file already registered.
-        parseXml(store, context.getResources().getXml(LayoutRes.extraAppsXml), qrCodes, icons, previews);
+        XmlResourceParser extraAppsParser = context.getResources().getXml(LayoutRes.extraAppsXml);
+        try {
+            parseXml(store, extraAppsParser, qrCodes, icons, previews);
+        } finally {
+            extraAppsParser.close();
+        }
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.fragment.app.DialogFragment;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import androidx.core.app.ShareCompat;
@@ -36,9 +36,10 @@ public class AppOptionsFragment extends DialogFragment implements AdapterView.On
     private int selectedPosition;
     private int store;
     /**
-     * A single thread, so catalog loads from this fragment run one at a time.
+     * A single thread, so catalog loads from this fragment run one at a time. Shut down in
+     * onDestroy.
      */
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static AppOptionsFragment newInstance(String appName, int store, int[] groupOrder) {
         Bundle bundle = new Bundle();
@@ -265,6 +266,13 @@ public class AppOptionsFragment extends DialogFragment implements AdapterView.On
             this.loadCatalog(act, adapter);
         });
         return recyclerView;
+    }
+
+    @Override
+    public void onDestroy() {
+        // A load already queued still runs; the thread then ends.
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override

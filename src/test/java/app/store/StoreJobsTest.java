@@ -65,6 +65,9 @@ public class StoreJobsTest {
         assertEquals(List.of("Puzzles", "Mazes"), titles(1, null));
         // a repeated group is listed twice
         assertEquals(8, titles(0, new int[] {1, 1}).size());
+        // an id that names no group is passed over
+        assertEquals(List.of("Health", "Contraction timer", "Weight diary", "BMI calculator"),
+                titles(0, new int[] {9, 1}));
     }
 
     @Test
