@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import v4.f_2;
+import com.google.firebase.crashlytics.internal.Logger;
 
 /**
  * Simple implementation for quickly accessing HTTP resources from Java using HttpsURLConnection
@@ -101,7 +101,7 @@ public class HttpGetRequest
         try
         {
             String url = appendQuery(this.url, params);
-            f_2.f().i("GET Request URL: " + url);
+            Logger.getLogger().i("GET Request URL: " + url);
             URL obj = new URL(url);
             urlConnection = (HttpsURLConnection) obj.openConnection();
             // Both timeouts are 10 seconds, in milliseconds.

@@ -37,7 +37,11 @@ import com.ixteto.contractions.R;
 import com.ixteto.contractions.settings.SettingsActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import j2.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -168,28 +172,28 @@ public class ContractionsFragment extends Fragment {
 	private void setupAd(View rootView) {
 		Activity a = getActivity();
 		FrameLayout adContainerView = rootView.findViewById(R.id.adViewContainer);
-		j2.h_2 adView = new j2.h_2(a);
+		AdView adView = new AdView(a);
 		adView.setAdUnitId(getString(R.string.gads_banid));
         adContainerView.addView(adView);
-		j2.f_2 adSize = adSize(a);
+		AdSize adSize = adSize(a);
 
 		adView.setAdSize(adSize);
-		j2.b_2 listener = new j2.b_2() {
+		AdListener listener = new AdListener() {
 			@Override
-			public void o(k_2 adError) {
+			public void onAdFailedToLoad(LoadAdError adError) {
 				// Code to be executed when an ad request fails.
-				super.o(adError);
+				super.onAdFailedToLoad(adError);
 			}
 
 			@Override
-			public void q() {
-				super.q();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 		};
 		adView.setAdListener(listener);
 
-		j2.e_2 adRequest = new j2.e_2.a_2().c();
-		adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 	}
 
@@ -205,7 +209,7 @@ public class ContractionsFragment extends Fragment {
 		refreshList(getView());
 	}
 
-	private static j2.f_2 adSize(Activity activity) {
+	private static AdSize adSize(Activity activity) {
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -219,7 +223,7 @@ public class ContractionsFragment extends Fragment {
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return j2.f_2.a(activity, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 
 	}
 

@@ -9,13 +9,12 @@ import androidx.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import j2.m_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import app.contractions.ui.ContractionsFragment;
 
 import model.ContractionStore;
-
-import o2.b_2;
 
 /**
  * Main activity to create the view
@@ -27,8 +26,8 @@ public class MainActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
 
-        // The update callback currently does nothing with the result.
-        m_2.a(this, appUpdateInfo -> onUpdate(appUpdateInfo));
+        // The ads start callback currently does nothing with the result.
+        MobileAds.initialize(this, initializationStatus -> onAdsInitialized(initializationStatus));
 
         ContractionStore.getInstance().init(this);
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
@@ -51,7 +50,7 @@ public class MainActivity extends AppCompatActivity
             setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    private static void onUpdate(b_2 appUpdateInfo)
+    private static void onAdsInitialized(InitializationStatus initializationStatus)
     {
     }
 }

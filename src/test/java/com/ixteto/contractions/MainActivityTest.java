@@ -43,7 +43,7 @@ public class MainActivityTest {
                 ((Button) activity.findViewById(R.id.ButtonStart)).getText().toString());
         ViewGroup ads = activity.findViewById(R.id.adViewContainer);
         assertEquals(1, ads.getChildCount());
-        assertTrue(ads.getChildAt(0) instanceof j2.h_2);
+        assertTrue(ads.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         // the banner is as wide as the screen
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, ads.getChildAt(0).getWidth());
 

@@ -1,12 +1,12 @@
 // Stand-in for the ads SDK's ad listener (Google's hosted ad service is not reachable here).
-package j2;
+package com.google.android.gms.ads;
 
-public abstract class b_2 {
+public abstract class AdListener {
     /** An ad failed to load. */
-    public void o(k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     /** An ad loaded. */
-    public void q() {
+    public void onAdLoaded() {
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the crash reporting SDK's logger (Firebase is not reachable here): it writes to the
 // device log.
-package v4;
+package com.google.firebase.crashlytics.internal;
 
 import android.util.Log;
 
-public final class f_2 {
-    private static final f_2 instance = new f_2();
+public final class Logger {
+    private static final Logger instance = new Logger();
 
-    public static f_2 f() {
+    public static Logger getLogger() {
         return instance;
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for the ads SDK's start status (Google's hosted ad service is not reachable here).
-package o2;
+package com.google.android.gms.ads.initialization;
 
-public final class b_2 {
+public final class InitializationStatus {
     public final boolean ready;
 
-    public b_2(boolean ready) {
+    public InitializationStatus(boolean ready) {
         this.ready = ready;
     }
 }

@@ -1,34 +1,34 @@
 // Stand-in for the ads SDK's banner view (Google's hosted ad service is not reachable here): it
 // takes the size it is given, loads no ad and tells its listener so.
-package j2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class h_2 extends View {
-    private f_2 adSize;
-    private b_2 listener;
+public class AdView extends View {
+    private AdSize adSize;
+    private AdListener listener;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: none can be had, so the listener hears of a failure. */
-    public void b(e_2 request) {
+    public void loadAd(AdRequest request) {
         if (listener != null)
-            listener.o(new k_2(3, "No ad service in this build"));
+            listener.onAdFailedToLoad(new LoadAdError(3, "No ad service in this build"));
     }
 
     @Override
