@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import q1.DrawableRes;
@@ -81,26 +82,26 @@ public final class AppCatalog {
         int appIndex = 0;
         AppInfo appinfo = null;
         AppGroup group = null;
-        while (eventType != 1) {
-            if (eventType == 2) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
+            if (eventType == XmlPullParser.START_TAG) {
                 sb.setLength(0);
                 if ("group".equals(xmlResourceParser.getName())) {
-                    AppInfo appinfo2 = new AppInfo(xmlResourceParser.getAttributeValue(null, "title"));
+                    AppInfo groupInfo = new AppInfo(xmlResourceParser.getAttributeValue(null, "title"));
                     // Colours cycle by header position within this file. The fifth group gets
                     // index 4 % 4 = 0, the first colour. The second file starts again at the first
                     // colour.
-                    appinfo2.color = groupColors[groupIndex % 4];
+                    groupInfo.color = groupColors[groupIndex % 4];
                     // Without an id attribute, the group's position within this file becomes its
                     // id.
-                    appinfo2.appId = xmlResourceParser.getAttributeIntValue(null, "id", groupIndex);
+                    groupInfo.appId = xmlResourceParser.getAttributeIntValue(null, "id", groupIndex);
                     groupIndex++;
                     // groups persists across both files, so a repeated id reuses the earlier
                     // group. Only its title is updated, and its colour and apps are kept.
-                    group = this.groups.get(appinfo2.appId);
+                    group = this.groups.get(groupInfo.appId);
                     if (group == null) {
                         group = new AppGroup();
-                        group.info = appinfo2;
-                        group.id = appinfo2.appId;
+                        group.info = groupInfo;
+                        group.id = groupInfo.appId;
                         this.groups.put(group.id, group);
                     } else {
                         String attributeValue = xmlResourceParser.getAttributeValue(null, "title");
@@ -109,8 +110,8 @@ public final class AppCatalog {
                         }
                     }
                 } else if (appinfo != null && "androidid".equals(xmlResourceParser.getName())) {
-                    String attributeValue2 = xmlResourceParser.getAttributeValue(null, "accessible");
-                    if (attributeValue2 != null && attributeValue2.equalsIgnoreCase("yes")) {
+                    String accessible = xmlResourceParser.getAttributeValue(null, "accessible");
+                    if (accessible != null && accessible.equalsIgnoreCase("yes")) {
                         appinfo.hasAndroidAccess = true;
                     }
                 } else if ("app".equals(xmlResourceParser.getName())) {
@@ -124,21 +125,21 @@ public final class AppCatalog {
                         appinfo = new AppInfo();
                         appinfo.appId = id;
                     }
-                    String attributeValue3 = xmlResourceParser.getAttributeValue(null, "enabled");
-                    if (attributeValue3 != null && attributeValue3.equalsIgnoreCase("no")) {
+                    String enabled = xmlResourceParser.getAttributeValue(null, "enabled");
+                    if (enabled != null && enabled.equalsIgnoreCase("no")) {
                         appinfo.enabled = false;
                     }
                     appIndex++;
                 }
-            } else if (eventType == 3) {
+            } else if (eventType == XmlPullParser.END_TAG) {
                 // Disabled apps are never registered or listed.
                 if ("app".equals(xmlResourceParser.getName()) && appinfo != null && appinfo.enabled) {
-                    AppInfo appinfo3 = this.appsById.get(appinfo.appId);
+                    AppInfo registered = this.appsById.get(appinfo.appId);
                     // Falls back to the local title when there is no titleeng element.
                     if (appinfo.titleEnglish == null) {
                         appinfo.titleEnglish = appinfo.title;
                     }
-                    if (appinfo3 == null) {
+                    if (registered == null) {
                         this.appsById.put(appinfo.appId, appinfo);
                         String androidId;
                         String kindleId;
@@ -200,7 +201,7 @@ public final class AppCatalog {
                 } else {
                     sb.toString().equalsIgnoreCase("yes");
                 }
-            } else if (eventType == 4) {
+            } else if (eventType == XmlPullParser.TEXT) {
                 // Text may arrive as several events, so it is appended rather than replaced.
                 sb.append(xmlResourceParser.getText());
             }
