@@ -12,9 +12,6 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import q1.DrawableRes;
-import q1.LayoutRes;
-
 /**
  * Process-wide catalog. apps is the display list, with each group's header followed by its apps.
  */
@@ -276,7 +273,7 @@ public final class AppCatalog {
         qrCodes.put("qr_periodictable", DrawableRes.qrPeriodicTable);
         // Cleared before parsing so that the duplicate check covers only this load.
         this.appsById.clear();
-        XmlResourceParser appsParser = context.getResources().getXml(LayoutRes.appsXml);
+        XmlResourceParser appsParser = context.getResources().getXml(XmlRes.appsXml);
         try {
             parseXml(store, appsParser, qrCodes, icons, previews);
         } finally {
@@ -284,7 +281,7 @@ public final class AppCatalog {
         }
         // Parsed after the first file. It can retitle groups and add apps to them, and it
         // overwrites fields of apps that the first file already registered.
-        XmlResourceParser extraAppsParser = context.getResources().getXml(LayoutRes.extraAppsXml);
+        XmlResourceParser extraAppsParser = context.getResources().getXml(XmlRes.extraAppsXml);
         try {
             parseXml(store, extraAppsParser, qrCodes, icons, previews);
         } finally {

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import q1.IdRes;
-
 /**
  * Rows of the catalog dialog: group headers in their colour, then apps with icon, title and
  * description. A tap on a row is handed to the listener with the row's position.
@@ -57,7 +55,7 @@ class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.RowHolder> {
         text.setPadding(16, 12, 16, 12);
         text.setGravity(16);
         text.setCompoundDrawablePadding(16);
-        TextViewCompat.setTextAppearance(text, IdRes.menuTextAppearance);
+        TextViewCompat.setTextAppearance(text, StyleRes.menuTextAppearance);
         RowHolder holder = new RowHolder(text);
         text.setOnClickListener(view -> {
             int position = holder.getAdapterPosition();

@@ -25,8 +25,6 @@ import java.util.concurrent.Executors;
 
 import androidx.core.app.ShareCompat;
 
-import q1.StringRes;
-
 /**
  * Dialog listing catalog apps. Tapping an app opens a menu with store, share and QR actions.
  */
@@ -51,7 +49,7 @@ public class AppOptionsFragment extends DialogFragment implements AdapterView.On
         }
         AppOptionsFragment appOptionsFragment = new AppOptionsFragment();
         appOptionsFragment.setArguments(bundle);
-        appOptionsFragment.setStyle(1, q1.IdRes.dialogTheme);
+        appOptionsFragment.setStyle(1, StyleRes.dialogTheme);
         return appOptionsFragment;
     }
 
@@ -247,7 +245,7 @@ public class AppOptionsFragment extends DialogFragment implements AdapterView.On
         if (arguments.containsKey("grpord")) {
             groupOrder =  arguments.getIntArray("grpord");
         }
-        setStyle(0, q1.IdRes.dialogTheme);
+        setStyle(0, StyleRes.dialogTheme);
     }
 
     @Override
@@ -296,7 +294,7 @@ public class AppOptionsFragment extends DialogFragment implements AdapterView.On
         ShareMenuAdapter optionsAdapter = new ShareMenuAdapter(activity, appinfo.qrResId, appinfo.url);
         ListView listView = new ListView(activity);
         listView.setAdapter(optionsAdapter);
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, q1.IdRes.alertDialogTheme);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, StyleRes.alertDialogTheme);
         builder.setView(listView).setTitle(appinfo.title).setIcon(appinfo.imageResId);
         AlertDialog alertDialog = builder.create();
         final Activity act = activity;

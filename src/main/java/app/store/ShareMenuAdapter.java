@@ -12,11 +12,6 @@ import androidx.core.widget.TextViewCompat;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import q1.ColorRes;
-import q1.DrawableRes;
-import q1.IdRes;
-import q1.StringRes;
-
 /**
  * Rows of the per-app option menu. Positions 0 to 2 are the store, share and QR toggle actions.
  * Position 3 is the QR row only while expanded. The last row is the trademark notice.
@@ -143,7 +138,7 @@ class ShareMenuAdapter extends BaseAdapter {
                     materialTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     // The text appearance is applied before size and colour, because it would
                     // otherwise overwrite them.
-                    TextViewCompat.setTextAppearance(materialTextView, IdRes.menuTextAppearance);
+                    TextViewCompat.setTextAppearance(materialTextView, StyleRes.menuTextAppearance);
                     materialTextView.setTextSize(8.0f);
                     materialTextView.setTextColor(ContextCompat.getColor(this.activity, ColorRes.disclaimerText));
                     return materialTextView;
@@ -159,7 +154,7 @@ class ShareMenuAdapter extends BaseAdapter {
                 // An explicit null clears any tint left by a recycled store or share row. The QR
                 // icon shows untinted.
                 TextViewCompat.setCompoundDrawableTintList(materialTextView, null);
-                TextViewCompat.setTextAppearance(materialTextView, IdRes.menuTextAppearance);
+                TextViewCompat.setTextAppearance(materialTextView, StyleRes.menuTextAppearance);
                 materialTextView.setTextColor(this.textColor);
                 return materialTextView;
             }
@@ -172,7 +167,7 @@ class ShareMenuAdapter extends BaseAdapter {
             // The tint is set on every bind, because this row may reuse the view of the untinted
             // QR row.
             TextViewCompat.setCompoundDrawableTintList(materialTextView, this.iconTint);
-            TextViewCompat.setTextAppearance(materialTextView, IdRes.menuTextAppearance);
+            TextViewCompat.setTextAppearance(materialTextView, StyleRes.menuTextAppearance);
             materialTextView.setTextColor(this.textColor);
             return materialTextView;
         }
@@ -183,7 +178,7 @@ class ShareMenuAdapter extends BaseAdapter {
             materialTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.storeIcon, 0, 0, 0);
         }
         TextViewCompat.setCompoundDrawableTintList(materialTextView, this.iconTint);
-        TextViewCompat.setTextAppearance(materialTextView, IdRes.menuTextAppearance);
+        TextViewCompat.setTextAppearance(materialTextView, StyleRes.menuTextAppearance);
         materialTextView.setTextColor(this.textColor);
         return materialTextView;
     }

@@ -1,4 +1,4 @@
-package q1;
+package app.store;
 
 import com.ixteto.contractions.R;
 
