@@ -49,7 +49,7 @@ public class AppOptionsFragment extends DialogFragment implements AdapterView.On
         }
         AppOptionsFragment appOptionsFragment = new AppOptionsFragment();
         appOptionsFragment.setArguments(bundle);
-        appOptionsFragment.setStyle(1, StyleRes.dialogTheme);
+        appOptionsFragment.setStyle(STYLE_NO_TITLE, StyleRes.dialogTheme);
         return appOptionsFragment;
     }
 
@@ -245,7 +245,7 @@ public class AppOptionsFragment extends DialogFragment implements AdapterView.On
         if (arguments.containsKey("grpord")) {
             groupOrder =  arguments.getIntArray("grpord");
         }
-        setStyle(0, StyleRes.dialogTheme);
+        setStyle(STYLE_NORMAL, StyleRes.dialogTheme);
     }
 
     @Override

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -128,10 +129,9 @@ public class ContractionsFragment extends Fragment {
 			// The gap is measured to the stored start time "stt" of the contraction being closed,
 			// not to the current time, so it is start-to-start; both values are epoch
 			// milliseconds.
-			Long st = p.getLong("stt", 0);
-			long now = st;
-			long prevEnd = c.startTime.getTime();
-			long diff = (now - prevEnd);
+			long st = p.getLong("stt", 0);
+			long previousStart = c.startTime.getTime();
+			long diff = (st - previousStart);
 			// Integer division truncates toward zero, so 1999 ms counts as 1 second, and a start
 			// before the previous one gives a negative gap.
 			seconds = (int) (diff / 1000);
@@ -323,7 +323,7 @@ public class ContractionsFragment extends Fragment {
 				refreshList(getView());
 			}
 		});
-		newFragment.setStyle(0,
+		newFragment.setStyle(DialogFragment.STYLE_NORMAL,
 				R.style.AppTheme_Dialog);
 		// Show the dialog.
 		if (!isStateSaved())
@@ -401,7 +401,7 @@ public class ContractionsFragment extends Fragment {
 	private void toggleTimer() {
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		try {
-			Boolean was = p.getBoolean("TimerStarted",false);
+			boolean was = p.getBoolean("TimerStarted",false);
 			if (was) {
 				stopContraction();
 			} else {
@@ -462,15 +462,15 @@ public class ContractionsFragment extends Fragment {
 					strStrong = getActivity().getString(R.string.intensity_strong),
 					strVeryStrong = getActivity().getString(R.string.intensity_very_strong);
 
-			MaterialAlertDialogBuilder er_dialog_builder =
+			MaterialAlertDialogBuilder intensityDialogBuilder =
 					new MaterialAlertDialogBuilder(getActivity(),
 							R.style.AppTheme_Dialog);
-			er_dialog_builder.setCancelable(true);
-			er_dialog_builder.setTitle(R.string.intensity).setItems(
+			intensityDialogBuilder.setCancelable(true);
+			intensityDialogBuilder.setTitle(R.string.intensity).setItems(
 					new String[]{strVeryMild, strMild, strMedium,
 							strStrong, strVeryStrong},
 					(dialog, which) -> onIntensityChosen(dialog, which));
-			er_dialog_builder.show();
+			intensityDialogBuilder.show();
 		}
 	}
 	/**
@@ -596,7 +596,7 @@ public class ContractionsFragment extends Fragment {
 		// updating after the fragment returns to the foreground.
 		if (isRunning) resumeTimer();
 
-		Boolean first = p.getBoolean("FirstRun", true);
+		boolean first = p.getBoolean("FirstRun", true);
 		if (first) {
 			// The flag is cleared before the dialog is shown, so the important-info dialog appears
 			// only on the first run.
