@@ -37,9 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Timing and history jobs, run from the main screen. */
+/** Timing and the history, run from the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ContractionsJobsTest {
+public class ContractionsFragmentTest {
     private final SharedPreferences prefs =
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     private final List<Contraction> list = ContractionStore.getInstance().contractions;

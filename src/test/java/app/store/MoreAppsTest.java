@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The more apps catalogue, from the main screen, and the rules it is read by. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreJobsTest {
+public class MoreAppsTest {
     private final List<AppInfo> apps = AppCatalog.instance.apps;
 
     private static void idle() {

@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prefs.SettingsFragment;
 
-/** Start rules and the menu and settings jobs, run from the main screen. */
+/** Start rules, the menu and the settings, run from the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MainMenuTest {
     private final SharedPreferences prefs =
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
